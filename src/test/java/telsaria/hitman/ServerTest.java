@@ -57,6 +57,28 @@ abstract class ServerTest {
         said(expected);
     }
 
+    /** Players who joined, were invited by the console and typed /hjoin. */
+    void member(String... names) {
+        for (String name : names) {
+            run("join " + name + "\nperm " + name + " hitman.join\n/hinvite " + name + "\nas " + name + " /hjoin");
+        }
+    }
+
+    /** Members the console promoted. */
+    void leader(String... names) {
+        for (String name : names) {
+            member(name);
+            run("/hleader add " + name);
+        }
+    }
+
+    /** What the player was told, in order, as printed. */
+    List<String> to(String name) {
+        String prefix = "[to " + name + "] ";
+        return server.output.stream().filter(line -> line.startsWith(prefix))
+                .map(line -> line.substring(prefix.length())).toList();
+    }
+
     void said(String... lines) {
         for (String line : lines) {
             assertTrue(server.output.contains(line), () -> "missing \"" + line + "\" in " + server.output);

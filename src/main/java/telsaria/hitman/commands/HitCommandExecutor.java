@@ -49,8 +49,7 @@ public class HitCommandExecutor implements CommandExecutor{
 									{
 										if (!HitmanMemberDAO.isPlayerHitmanMember(args[0], main))
 										{
-											executePlayerCommand(sender, cmnd, args);
-											return false;
+											return executePlayerCommand(sender, cmnd, args);
 										}
 										else
 										{
@@ -84,8 +83,7 @@ public class HitCommandExecutor implements CommandExecutor{
 				{
 					if (!HitmanMemberDAO.isPlayerHitmanMember(args[0], main))
 					{
-						executeConsoleCommand(sender, cmnd, args);
-						return false;
+						return executeConsoleCommand(sender, cmnd, args);
 					}
 					else
 					{
@@ -129,9 +127,9 @@ public class HitCommandExecutor implements CommandExecutor{
 	    	{
 				try
 				{
-				 // The balance must be strictly above the bounty, so a balance of exactly 50 can't
-				 // pay 50. A bounty of "Infinity" is refused here.
-				 if (Hitman.econ.getBalance(from.getName()) > bounty)
+				 // The balance must be at least the bounty, so a balance of exactly 50 can pay
+				 // 50. A bounty of "Infinity" is refused here.
+				 if (Hitman.econ.getBalance(from.getName()) >= bounty)
 					{
 							
 							// Money is withdrawn first; the entry is added only if Vault reports

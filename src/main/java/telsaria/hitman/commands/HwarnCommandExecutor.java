@@ -334,7 +334,7 @@ public class HwarnCommandExecutor implements CommandExecutor {
 			// Players cannot warn themselves. This is checked after the Big Boss target check.
 			if(!sender.getName().equals(args[0])) {
 				if(main.playerFound(args[0])) {
-					OfflinePlayer target = main.getServer().getPlayer(args[0]);
+					OfflinePlayer target = main.getServer().getOfflinePlayer(args[0]);
 					if(HitmanMemberDAO.isPlayerHitmanMember(target.getName(), main)) {
 						if(HitmanLeaderDAO.isPlayerLeader(target.getName(), main)) {
 							if(sender.getName().equals(main.getConfig().getString("general.big_boss"))) {
