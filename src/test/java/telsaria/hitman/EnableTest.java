@@ -35,8 +35,11 @@ class EnableTest extends ServerTest {
 
     @Test
     void disable() {
+        File config = new File(folder, "plugins/Hitman/config.yml");
+        config.delete();
         server.stop();
         assertFalse(plugin.isEnabled());
+        assertTrue(config.exists());
         said("[Hitman] Hitman v1.0 has been disabled!");
         run("/hitlist", "[to CONSOLE] Unknown command /hitlist.");
     }
