@@ -81,8 +81,4 @@ public class StandInPlayer implements Player {
     public void setCompassTarget(Location location) {
         compassTarget = location;
     }
-
-    public Location getCompassTarget() {
-        return compassTarget;
-    }
 }

@@ -181,10 +181,6 @@ public class StandInServer implements Server, PluginManager, ServicesManager, Pl
         return players.get(name);
     }
 
-    public StandInPlayer player(String name) {
-        return players.get(name);
-    }
-
     /** A typed "/cmd args": to the executor of the enabled plugin's command, else refused. */
     public void dispatch(CommandSender sender, String typed) {
         String[] words = typed.substring(1).trim().split("\\s+");

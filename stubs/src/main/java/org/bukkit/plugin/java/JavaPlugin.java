@@ -36,7 +36,7 @@ public abstract class JavaPlugin {
         this.dataFolder = dataFolder;
         this.logger = logger;
         description.getCommands().forEach((name, settings) ->
-                commands.put(name, new PluginCommand(name, String.valueOf(settings.get("usage")))));
+                commands.put(name, new PluginCommand(String.valueOf(settings.get("usage")))));
     }
 
     public void onEnable() {
