@@ -175,10 +175,11 @@ public class StandInServer implements Server, PluginManager, ServicesManager, Pl
     }
 
     private StandInPlayer online(String name) {
-        if (!known(name).online) {
+        StandInPlayer player = known(name);
+        if (!player.online) {
             throw new IllegalArgumentException(name + " is offline");
         }
-        return players.get(name);
+        return player;
     }
 
     /** A typed "/cmd args": to the executor of the enabled plugin's command, else refused. */

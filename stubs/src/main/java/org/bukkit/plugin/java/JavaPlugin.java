@@ -114,8 +114,11 @@ public abstract class JavaPlugin {
     /** Copies the jar's config.yml into the data folder unless one is there. */
     public void saveDefaultConfig() {
         File file = new File(dataFolder, "config.yml");
+        if (file.exists()) {
+            return;
+        }
         try (InputStream in = getResource("config.yml")) {
-            if (!file.exists() && in != null) {
+            if (in != null) {
                 dataFolder.mkdirs();
                 Files.copy(in, file.toPath());
             }
