@@ -54,6 +54,9 @@ class EnableTest extends ServerTest {
         assertFalse(hitman.isEnabled());
         assertTrue(bad.output.contains("[Hitman] Invalid Port Format! Check Hitman's config.yml for a correct database configuration!"));
         assertTrue(bad.output.contains("[Hitman] Invalid Database Configuration! Check Hitman's config.yml for a correct database configuration!"));
+        int printed = bad.output.size();
+        bad.run("join Ann");
+        assertEquals(printed, bad.output.size());
     }
 
     @Test

@@ -221,13 +221,14 @@ public class StandInServer implements Server, PluginManager, ServicesManager, Pl
     public void registerEvents(Listener listener, JavaPlugin plugin) {
         for (Method method : listener.getClass().getMethods()) {
             if (method.isAnnotationPresent(EventHandler.class) && method.getParameterCount() == 1) {
-                handlers.add(new Object[] {listener, method});
+                handlers.add(new Object[] {listener, method, plugin});
             }
         }
     }
 
     @Override
     public void disablePlugin(JavaPlugin plugin) {
+        handlers.removeIf(handler -> handler[2] == plugin);
         plugin.setEnabled(false);
     }
 
