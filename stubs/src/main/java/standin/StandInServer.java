@@ -47,7 +47,7 @@ public class StandInServer implements Server, PluginManager, ServicesManager, Pl
     private final Map<String, StandInPlayer> players = new LinkedHashMap<>();
     private final Map<String, JavaPlugin> plugins = new LinkedHashMap<>();
     private final Map<Class<?>, Object> services = new HashMap<>();
-    private final List<Object[]> handlers = new ArrayList<>();
+    private final List<Registered> handlers = new ArrayList<>();
     /** Every line the server printed, in order. */
     public final List<String> output = new ArrayList<>();
 
@@ -68,6 +68,10 @@ public class StandInServer implements Server, PluginManager, ServicesManager, Pl
             return true;
         }
     };
+
+    /** An event handler method of a listener, with the plugin that registered it. */
+    private record Registered(Listener listener, Method method, JavaPlugin plugin) {
+    }
 
     /** With Vault, a plugin named Vault is present and an in-memory Economy is registered. */
     public StandInServer(File folder, boolean withVault) {
@@ -205,11 +209,10 @@ public class StandInServer implements Server, PluginManager, ServicesManager, Pl
     }
 
     private void callEvent(Object event) {
-        for (Object[] handler : handlers) {
-            Method method = (Method) handler[1];
-            if (method.getParameterTypes()[0].isInstance(event)) {
+        for (Registered handler : handlers) {
+            if (handler.method().getParameterTypes()[0].isInstance(event)) {
                 try {
-                    method.invoke(handler[0], event);
+                    handler.method().invoke(handler.listener(), event);
                 } catch (IllegalAccessException | InvocationTargetException e) {
                     logger.info("Could not pass " + event.getClass().getSimpleName() + ": " + e.getCause());
                 }
@@ -221,14 +224,14 @@ public class StandInServer implements Server, PluginManager, ServicesManager, Pl
     public void registerEvents(Listener listener, JavaPlugin plugin) {
         for (Method method : listener.getClass().getMethods()) {
             if (method.isAnnotationPresent(EventHandler.class) && method.getParameterCount() == 1) {
-                handlers.add(new Object[] {listener, method, plugin});
+                handlers.add(new Registered(listener, method, plugin));
             }
         }
     }
 
     @Override
     public void disablePlugin(JavaPlugin plugin) {
-        handlers.removeIf(handler -> handler[2] == plugin);
+        handlers.removeIf(handler -> handler.plugin() == plugin);
         plugin.setEnabled(false);
     }
 
