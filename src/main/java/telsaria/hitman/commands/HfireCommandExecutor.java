@@ -75,6 +75,10 @@ public class HfireCommandExecutor implements CommandExecutor {
 				sender.sendMessage(ChatColor.RED + "You can't fire the Big Boss!");
 				return true;
 				}
+				if (sender.getName().equals(args[0])) {
+					sender.sendMessage(ChatColor.RED + "You can't fire yourself!");
+					return true;
+				}
 				// The reason is args[1] as split by Bukkit, so it is a single word.
 				return executePlayerCommandWithReason(sender, cmnd, args);
 			}

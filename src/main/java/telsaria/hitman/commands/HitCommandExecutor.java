@@ -154,6 +154,8 @@ public class HitCommandExecutor implements CommandExecutor{
 				}
 				catch (SQLException ex)
 				{
+					// Only the hitlist write throws, after the withdrawal, so the bounty is paid back.
+					Hitman.econ.depositPlayer(sender.getName(), bounty);
 					main.getLogger().info("SQLException when adding player to hitlist! "+ex.getMessage());
 					return false;
 				}

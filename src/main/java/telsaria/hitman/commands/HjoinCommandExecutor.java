@@ -50,11 +50,11 @@ public class HjoinCommandExecutor implements CommandExecutor {
 								//the player is invited
 								if (main.isPlayerInvited(player.getName())) {     
 
-									//remove invitation from the map
-									main.getInvitations().remove(player.getName());
-
 									//add player to database
 									HitmanMemberDAO.addMember(new HitmanMember(player.getName(), 1, 0, 0L), main);
+
+									//remove invitation from the map, once the player is a member
+									main.getInvitations().remove(player.getName());
 
 									player.sendMessage(ChatColor.GREEN + "You are now a Hitmen member! Congratulations!");
 

@@ -39,7 +39,7 @@ public class DBManager {
 	}
 
 	
-	public Connection getConnection(){
+	public Connection getConnection() throws SQLException{
 		if (connection == null) {
 			try {
 				Class.forName("com.mysql.jdbc.Driver").newInstance();
@@ -56,6 +56,7 @@ public class DBManager {
 				inst.getServer().getLogger().info("SQLException: " + sqle.getMessage());
 				inst.getServer().getLogger().info("SQLState: " + sqle.getSQLState());
 				inst.getServer().getLogger().info("VendorError: " + sqle.getErrorCode());
+				throw sqle;
 			}
 		}
 		

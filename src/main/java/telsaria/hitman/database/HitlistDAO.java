@@ -41,44 +41,45 @@ public class HitlistDAO {
 
 	public static void setupHitlistTable(Hitman main) throws SQLException{
 		Connection connection = DBManager.getInstance(main).getConnection();
-		Statement state = connection.createStatement();
-		state.execute(CREATE_HITLIST_TABLE);
+		try(Statement state = connection.createStatement()){
+			state.execute(CREATE_HITLIST_TABLE);
+		}
 	}
 
 	/**
 	 * A name already on the list gets the new bounty added to its current one, so 50.00 plus 25.50
-	 * gives 75.50. Other names get a new row. Update failures are only logged, while insert
-	 * failures are thrown to the caller.
+	 * gives 75.50. Other names get a new row. Update and insert failures are thrown to the
+	 * caller.
 	 */
 	public static void addPlayerToHitlist(HitlistEntry entry, Hitman main) throws SQLException{
 		Connection connection = DBManager.getInstance(main).getConnection();
-		Statement state = connection.createStatement();
 		if(isPlayerOnHitlist(entry.getPlayerName(), main)){
-			state.executeQuery(SELECT_ALL_ENTRIES);
+			try(Statement state = connection.createStatement()){
+				state.executeQuery(SELECT_ALL_ENTRIES);
+			}
 			HitlistEntry searchedEntry = HitlistDAO.getSearchedEntry(entry.getPlayerName(), main);
 			double currentBounty = searchedEntry.getBounty();
 			double newBounty = currentBounty + entry.getBounty();
-			try{
-				// The new bounty is written into the SQL text, and only the player name is bound
-				// as a parameter.
-				PreparedStatement update = connection.prepareStatement("UPDATE " + TABLE_NAME + " SET " + "bounty" + "=" + newBounty + 
-						" WHERE `" + COLUMN_PLAYERNAME + "`=?");
+			// The new bounty is written into the SQL text, and only the player name is bound
+			// as a parameter.
+			try(PreparedStatement update = connection.prepareStatement("UPDATE " + TABLE_NAME + " SET " + "bounty" + "=" + newBounty + 
+					" WHERE `" + COLUMN_PLAYERNAME + "`=?")){
 				update.setString(1, searchedEntry.getPlayerName());
 				update.executeUpdate();
-			} catch(Exception e){
-				main.getLogger().info(e.getStackTrace().toString());
 			}
 		} else{
-			PreparedStatement insert = connection.prepareStatement("INSERT INTO " + TABLE_NAME + " (`playername`, `bounty`) VALUES (?," + entry.getBounty() + ")");
-			insert.setString(1, String.valueOf(entry.getPlayerName()));
-			insert.executeUpdate();
+			try(PreparedStatement insert = connection.prepareStatement("INSERT INTO " + TABLE_NAME + " (`playername`, `bounty`) VALUES (?," + entry.getBounty() + ")")){
+				insert.setString(1, String.valueOf(entry.getPlayerName()));
+				insert.executeUpdate();
+			}
 		}
 	}
 
 	public static boolean isPlayerOnHitlist(String playerName, Hitman main) throws SQLException{
 		Connection connection = DBManager.getInstance(main).getConnection();
-		Statement state = connection.createStatement();
-		state.executeQuery(SELECT_ALL_ENTRIES);
+		try(Statement state = connection.createStatement()){
+			state.executeQuery(SELECT_ALL_ENTRIES);
+		}
 		HitlistEntry searchedEntry = getSearchedEntry(playerName, main);
 		if(searchedEntry != null){
 			return true;
@@ -94,8 +95,9 @@ public class HitlistDAO {
 	 */
 	public static HitlistEntry getSearchedEntry(String playerName, Hitman main) throws SQLException{
 		Connection connection = DBManager.getInstance(main).getConnection();
-		Statement state = connection.createStatement();
-		state.executeQuery(SELECT_ALL_ENTRIES);
+		try(Statement state = connection.createStatement()){
+			state.executeQuery(SELECT_ALL_ENTRIES);
+		}
 		ArrayList<HitlistEntry> entries = getAllEntries(main);
 
 		for(HitlistEntry e : entries){
@@ -108,9 +110,10 @@ public class HitlistDAO {
 
 	public static void deleteHitlistEntry(String playerName, Hitman main) throws SQLException{
 		Connection connection = DBManager.getInstance(main).getConnection();
-		PreparedStatement state = connection.prepareStatement("DELETE FROM " + TABLE_NAME + " WHERE `playername`=?");
-		state.setString(1, playerName);
-		state.executeUpdate();
+		try(PreparedStatement state = connection.prepareStatement("DELETE FROM " + TABLE_NAME + " WHERE `playername`=?")){
+			state.setString(1, playerName);
+			state.executeUpdate();
+		}
 	}
 
 	/**
@@ -118,16 +121,17 @@ public class HitlistDAO {
 	 */
 	public static ArrayList<HitlistEntry> getAllEntries(Hitman main) throws SQLException{
 		Connection connection = DBManager.getInstance(main).getConnection();
-		Statement state = connection.createStatement();
-		ResultSet result = state.executeQuery(SELECT_ALL_ENTRIES);
-		ArrayList<HitlistEntry> entries = new ArrayList<HitlistEntry>();
-		while(result.next()){
-			HitlistEntry entry = new HitlistEntry();
-			entry.setPlayerName(result.getString("playername"));
-			entry.setBounty(result.getDouble("bounty"));
-			entries.add(entry);
+		try(Statement state = connection.createStatement()){
+			ResultSet result = state.executeQuery(SELECT_ALL_ENTRIES);
+			ArrayList<HitlistEntry> entries = new ArrayList<HitlistEntry>();
+			while(result.next()){
+				HitlistEntry entry = new HitlistEntry();
+				entry.setPlayerName(result.getString("playername"));
+				entry.setBounty(result.getDouble("bounty"));
+				entries.add(entry);
+			}
+			return entries;
 		}
-		return entries;
 	}
 
 
@@ -137,7 +141,8 @@ public class HitlistDAO {
 	 */
 	public static void truncateHitlist(Hitman main) throws SQLException{
 		Connection connection = DBManager.getInstance(main).getConnection();
-		Statement state = connection.createStatement();
-		state.execute("TRUNCATE TABLE " + TABLE_NAME + ";");
+		try(Statement state = connection.createStatement()){
+			state.execute("TRUNCATE TABLE " + TABLE_NAME + ";");
+		}
 	}
 }

@@ -35,8 +35,9 @@ public class HitmanFireNotsDAO {
 	
 	public static void setupFireNotsTable(Hitman main) throws SQLException{
 		Connection con = DBManager.getInstance(main).getConnection();
-		Statement st = con.createStatement();
-		st.execute(CREATE_FIRE_NOTS_TABLE);
+		try(Statement st = con.createStatement()){
+			st.execute(CREATE_FIRE_NOTS_TABLE);
+		}
 	}
 	
 	/**
@@ -44,17 +45,18 @@ public class HitmanFireNotsDAO {
 	 */
 	public static ArrayList<HitmanFireNot> getAllNotifications(Hitman main) throws SQLException{
 		Connection con = DBManager.getInstance(main).getConnection();
-		Statement st = con.createStatement();
-		ResultSet res = st.executeQuery(SELECT_ALL_NOTIFICATIONS);
+		try(Statement st = con.createStatement()){
+			ResultSet res = st.executeQuery(SELECT_ALL_NOTIFICATIONS);
 		
-		ArrayList<HitmanFireNot> nots = new ArrayList<HitmanFireNot>();
-		while(res.next()){
-			HitmanFireNot not = new HitmanFireNot();
-			not.setPlayerName(res.getString(COLUMN_PLAYERNAME));
-			not.setReason(res.getString(COLUMN_REASON));
-			nots.add(not);
+			ArrayList<HitmanFireNot> nots = new ArrayList<HitmanFireNot>();
+			while(res.next()){
+				HitmanFireNot not = new HitmanFireNot();
+				not.setPlayerName(res.getString(COLUMN_PLAYERNAME));
+				not.setReason(res.getString(COLUMN_REASON));
+				nots.add(not);
+			}
+			return nots;
 		}
-		return nots;
 	}
 	
 	/**
@@ -90,24 +92,27 @@ public class HitmanFireNotsDAO {
 	public static void addNotification(HitmanFireNot not, Hitman main) throws SQLException{
 		Connection con = DBManager.getInstance(main).getConnection();
 		if(not.getReason() != null){
-			PreparedStatement st = con.prepareStatement("INSERT INTO " + TABLE_NAME + 
-					" VALUES(?, ?)");
-			st.setString(1, String.valueOf(not.getPlayerName()));
-			st.setString(2, not.getReason());
-			st.executeUpdate();
+			try(PreparedStatement st = con.prepareStatement("INSERT INTO " + TABLE_NAME +
+					" VALUES(?, ?)")){
+				st.setString(1, String.valueOf(not.getPlayerName()));
+				st.setString(2, not.getReason());
+				st.executeUpdate();
+			}
 		} else{
-			PreparedStatement st = con.prepareStatement("INSERT INTO " + TABLE_NAME + 
-					" VALUES(?, 'NULL')");
-			st.setString(1, String.valueOf(not.getPlayerName()));
-			st.executeUpdate();
+			try(PreparedStatement st = con.prepareStatement("INSERT INTO " + TABLE_NAME +
+					" VALUES(?, NULL)")){
+				st.setString(1, String.valueOf(not.getPlayerName()));
+				st.executeUpdate();
+			}
 		}
 	}
 	
 	public static void deleteNotification(String playerName, Hitman main) throws SQLException{
 		Connection con = DBManager.getInstance(main).getConnection();
-		PreparedStatement st = con.prepareStatement("DELETE FROM " + TABLE_NAME 
-				+ " WHERE `" + COLUMN_PLAYERNAME + "`=?");
-		st.setString(1, playerName);
-		st.executeUpdate();
+		try(PreparedStatement st = con.prepareStatement("DELETE FROM " + TABLE_NAME
+				+ " WHERE `" + COLUMN_PLAYERNAME + "`=?")){
+			st.setString(1, playerName);
+			st.executeUpdate();
+		}
 	}
 }

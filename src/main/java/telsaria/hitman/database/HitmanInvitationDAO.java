@@ -32,21 +32,23 @@ public class HitmanInvitationDAO {
 	
 	public static void setupInvitationTable(Hitman main) throws SQLException{
 		Connection con = DBManager.getInstance(main).getConnection();
-		Statement st = con.createStatement();
-		st.execute(CREATE_INVITATION_TABLE);
+		try(Statement st = con.createStatement()){
+			st.execute(CREATE_INVITATION_TABLE);
+		}
 	}
 	
 	public static ArrayList<HitmanInvitation> getAllInvitations(Hitman main) throws SQLException{
 		ArrayList<HitmanInvitation> invs = new ArrayList<HitmanInvitation>();
 		Connection con = DBManager.getInstance(main).getConnection();
-		Statement st = con.createStatement();
-		ResultSet res = st.executeQuery(GET_ALL_INVITATIONS);
-		while(res.next()){
-			HitmanInvitation inv = new HitmanInvitation();
-			inv.setPlayerName(res.getString(COLUMN_PLAYERNAME));
-			invs.add(inv);
+		try(Statement st = con.createStatement()){
+			ResultSet res = st.executeQuery(GET_ALL_INVITATIONS);
+			while(res.next()){
+				HitmanInvitation inv = new HitmanInvitation();
+				inv.setPlayerName(res.getString(COLUMN_PLAYERNAME));
+				invs.add(inv);
+			}
+			return invs;
 		}
-		return invs;
 	}
 	
 	/**
@@ -67,10 +69,11 @@ public class HitmanInvitationDAO {
 	 */
 	public static void removeInvitaion(String playerName, Hitman main) throws SQLException{
 		Connection con = DBManager.getInstance(main).getConnection();
-		PreparedStatement st = con.prepareStatement("DELETE FROM " + TABLE_NAME 
-				+ " WHERE `" + COLUMN_PLAYERNAME + "`=?");
-		st.setString(1, playerName);
-		st.executeUpdate();
+		try(PreparedStatement st = con.prepareStatement("DELETE FROM " + TABLE_NAME
+				+ " WHERE `" + COLUMN_PLAYERNAME + "`=?")){
+			st.setString(1, playerName);
+			st.executeUpdate();
+		}
 	}
 	
 	/**
@@ -78,9 +81,10 @@ public class HitmanInvitationDAO {
 	 */
 	public static void addInvitation(HitmanInvitation inv, Hitman main) throws SQLException{
 		Connection con = DBManager.getInstance(main).getConnection();
-		PreparedStatement st = con.prepareStatement("INSERT INTO " + TABLE_NAME + 
-				" (`" + COLUMN_PLAYERNAME + "`) VALUES (?)");
-		st.setString(1, String.valueOf(inv.getPlayerName()));
-		st.executeUpdate();
+		try(PreparedStatement st = con.prepareStatement("INSERT INTO " + TABLE_NAME +
+				" (`" + COLUMN_PLAYERNAME + "`) VALUES (?)")){
+			st.setString(1, String.valueOf(inv.getPlayerName()));
+			st.executeUpdate();
+		}
 	}
 }

@@ -33,21 +33,23 @@ public class HitmanLeaderDAO {
 	
 	public static void setupLeaderTable(Hitman main) throws SQLException{
 		Connection con = DBManager.getInstance(main).getConnection();
-		Statement st = con.createStatement();
-		st.execute(CREATE_LEADER_TABLE);
+		try(Statement st = con.createStatement()){
+			st.execute(CREATE_LEADER_TABLE);
+		}
 	}
 	
 	public static ArrayList<HitmanLeader> getAllLeader(Hitman main) throws SQLException{
 		ArrayList<HitmanLeader> leaders = new ArrayList<HitmanLeader>();
 		Connection con = DBManager.getInstance(main).getConnection();
-		Statement st = con.createStatement();
-		ResultSet res = st.executeQuery(GET_ALL_LEADER);
-		while(res.next()){
-			HitmanLeader leader = new HitmanLeader();
-			leader.setPlayerName(res.getString(COLUMN_PLAYERNAME));
-			leaders.add(leader);
+		try(Statement st = con.createStatement()){
+			ResultSet res = st.executeQuery(GET_ALL_LEADER);
+			while(res.next()){
+				HitmanLeader leader = new HitmanLeader();
+				leader.setPlayerName(res.getString(COLUMN_PLAYERNAME));
+				leaders.add(leader);
+			}
+			return leaders;
 		}
-		return leaders;
 	}
 	
 	/**
@@ -68,10 +70,11 @@ public class HitmanLeaderDAO {
 	 */
 	public static void addLeader(HitmanLeader leader, Hitman main) throws SQLException{
 		Connection con = DBManager.getInstance(main).getConnection();
-		PreparedStatement st = con.prepareStatement("INSERT INTO " + TABLE_NAME + 
-				" VALUES(?)");
-		st.setString(1, String.valueOf(leader.getPlayerName()));
-		st.executeUpdate();
+		try(PreparedStatement st = con.prepareStatement("INSERT INTO " + TABLE_NAME +
+				" VALUES(?)")){
+			st.setString(1, String.valueOf(leader.getPlayerName()));
+			st.executeUpdate();
+		}
 	}
 	
 	/**
@@ -79,9 +82,10 @@ public class HitmanLeaderDAO {
 	 */
 	public static void deleteLeader(String playerName, Hitman main) throws SQLException{
 		Connection con = DBManager.getInstance(main).getConnection();
-		PreparedStatement st = con.prepareStatement("DELETE FROM " + TABLE_NAME 
-				+ " WHERE `" + COLUMN_PLAYERNAME + "`=?");
-		st.setString(1, playerName);
-		st.executeUpdate();
+		try(PreparedStatement st = con.prepareStatement("DELETE FROM " + TABLE_NAME
+				+ " WHERE `" + COLUMN_PLAYERNAME + "`=?")){
+			st.setString(1, playerName);
+			st.executeUpdate();
+		}
 	}
 }

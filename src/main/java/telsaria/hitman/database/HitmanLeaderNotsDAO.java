@@ -38,28 +38,30 @@ public class HitmanLeaderNotsDAO {
 	
 	public static void setupFireNotsTable(Hitman main) throws SQLException{
 		Connection con = DBManager.getInstance(main).getConnection();
-		Statement st = con.createStatement();
-		st.execute(CREATE_FIRE_NOTS_TABLE);
+		try(Statement st = con.createStatement()){
+			st.execute(CREATE_FIRE_NOTS_TABLE);
+		}
 	}
 	
 	public static ArrayList<HitmanLeaderNot> getAllNotifications(Hitman main) throws SQLException{
 		Connection con = DBManager.getInstance(main).getConnection();
-		Statement st = con.createStatement();
-		ResultSet res = st.executeQuery(SELECT_ALL_NOTIFICATIONS);
+		try(Statement st = con.createStatement()){
+			ResultSet res = st.executeQuery(SELECT_ALL_NOTIFICATIONS);
 		
-		ArrayList<HitmanLeaderNot> nots = new ArrayList<HitmanLeaderNot>();
-		while(res.next()){
-			HitmanLeaderNot not = new HitmanLeaderNot();
-			not.setPlayerName(res.getString(COLUMN_PLAYERNAME));
-			// Only 1 reads as true; any other stored value reads as false.
-			if(res.getInt(COLUMN_LEADER) == 1){
-				not.setLeader(true);
-			} else{
-				not.setLeader(false);
+			ArrayList<HitmanLeaderNot> nots = new ArrayList<HitmanLeaderNot>();
+			while(res.next()){
+				HitmanLeaderNot not = new HitmanLeaderNot();
+				not.setPlayerName(res.getString(COLUMN_PLAYERNAME));
+				// Only 1 reads as true; any other stored value reads as false.
+				if(res.getInt(COLUMN_LEADER) == 1){
+					not.setLeader(true);
+				} else{
+					not.setLeader(false);
+				}
+				nots.add(not);
 			}
-			nots.add(not);
+			return nots;
 		}
-		return nots;
 	}
 	
 	/**
@@ -91,23 +93,26 @@ public class HitmanLeaderNotsDAO {
 	public static void addNotification(HitmanLeaderNot not, Hitman main) throws SQLException{
 		Connection con = DBManager.getInstance(main).getConnection();
 		if(not.isLeader()){
-			PreparedStatement st = con.prepareStatement("INSERT INTO " + TABLE_NAME + 
-					" VALUES(?, 1)");
-			st.setString(1, String.valueOf(not.getPlayerName()));
-			st.executeUpdate();
+			try(PreparedStatement st = con.prepareStatement("INSERT INTO " + TABLE_NAME +
+					" VALUES(?, 1)")){
+				st.setString(1, String.valueOf(not.getPlayerName()));
+				st.executeUpdate();
+			}
 		} else{
-			PreparedStatement st = con.prepareStatement("INSERT INTO " + TABLE_NAME + 
-					" VALUES(?, 0)");
-			st.setString(1, String.valueOf(not.getPlayerName()));
-			st.executeUpdate();
+			try(PreparedStatement st = con.prepareStatement("INSERT INTO " + TABLE_NAME +
+					" VALUES(?, 0)")){
+				st.setString(1, String.valueOf(not.getPlayerName()));
+				st.executeUpdate();
+			}
 		}
 	}
 	
 	public static void deleteNotification(String playerName, Hitman main) throws SQLException{
 		Connection con = DBManager.getInstance(main).getConnection();
-		PreparedStatement st = con.prepareStatement("DELETE FROM " + TABLE_NAME 
-				+ " WHERE `" + COLUMN_PLAYERNAME + "`=?");
-		st.setString(1, playerName);
-		st.executeUpdate();
+		try(PreparedStatement st = con.prepareStatement("DELETE FROM " + TABLE_NAME
+				+ " WHERE `" + COLUMN_PLAYERNAME + "`=?")){
+			st.setString(1, playerName);
+			st.executeUpdate();
+		}
 	}
 }

@@ -40,25 +40,27 @@ public class HitmanMemberDAO {
 	
 	public static void setupMemberTable(Hitman main) throws SQLException{
 		Connection con = DBManager.getInstance(main).getConnection();
-		Statement st = con.createStatement();
-		st.execute(CREATE_MEMBER_TABLE);
+		try(Statement st = con.createStatement()){
+			st.execute(CREATE_MEMBER_TABLE);
+		}
 	}
 	
 	public static ArrayList<HitmanMember> getAllMember(Hitman main) throws SQLException{
 		Connection con = DBManager.getInstance(main).getConnection();
-		Statement st = con.createStatement();
-		ResultSet res = st.executeQuery(GET_ALL_MEMBER);
-		ArrayList<HitmanMember> members = new ArrayList<HitmanMember>();
-		while(res.next()){
-			HitmanMember member = new HitmanMember();
-			member.setPlayerName(res.getString(COLUMN_PLAYERNAME));
-			member.setKills(res.getInt(COLUMN_KILLS));
-			// The kill and level counts are stored as int. Playtime is a bigint, read as a long.
-			member.setLevel(res.getInt(COLUMN_LEVEL));
-			member.setPlayTime(res.getLong(COLUMN_PLAYTIME));
-			members.add(member);
+		try(Statement st = con.createStatement()){
+			ResultSet res = st.executeQuery(GET_ALL_MEMBER);
+			ArrayList<HitmanMember> members = new ArrayList<HitmanMember>();
+			while(res.next()){
+				HitmanMember member = new HitmanMember();
+				member.setPlayerName(res.getString(COLUMN_PLAYERNAME));
+				member.setKills(res.getInt(COLUMN_KILLS));
+				// The kill and level counts are stored as int. Playtime is a bigint, read as a long.
+				member.setLevel(res.getInt(COLUMN_LEVEL));
+				member.setPlayTime(res.getLong(COLUMN_PLAYTIME));
+				members.add(member);
+			}
+			return members;
 		}
-		return members;
 	}
 	
 	public static boolean isPlayerHitmanMember(String playerName, Hitman main) throws SQLException{
@@ -86,18 +88,17 @@ public class HitmanMemberDAO {
 	 * name, which may differ from playerName.
 	 */
 	public static void updateMember(String playerName, HitmanMember member, Hitman main) throws SQLException{
-		Connection con = DBManager.getInstance(main).getConnection();
-		Statement st = con.createStatement();
 		deleteMember(playerName, main);
 		addMember(member, main);
 	}
 	
 	public static void deleteMember(String playerName, Hitman main) throws SQLException{
 		Connection con = DBManager.getInstance(main).getConnection();
-		PreparedStatement st = con.prepareStatement("DELETE FROM " + TABLE_NAME 
-				+ " WHERE `" + COLUMN_PLAYERNAME + "`=?");
-		st.setString(1, playerName);
-		st.executeUpdate();
+		try(PreparedStatement st = con.prepareStatement("DELETE FROM " + TABLE_NAME
+				+ " WHERE `" + COLUMN_PLAYERNAME + "`=?")){
+			st.setString(1, playerName);
+			st.executeUpdate();
+		}
 	}
 	
 	/**
@@ -106,7 +107,7 @@ public class HitmanMemberDAO {
 	 */
 	public static void addMember(HitmanMember member, Hitman main) throws SQLException{
 		Connection con = DBManager.getInstance(main).getConnection();
-		PreparedStatement st = con.prepareStatement("INSERT INTO " + TABLE_NAME + " (`" 
+		try(PreparedStatement st = con.prepareStatement("INSERT INTO " + TABLE_NAME + " (`"
 				+ COLUMN_PLAYERNAME + "`, `" 
 				+ COLUMN_KILLS + "`, `"
 				+ COLUMN_LEVEL + "`, `"
@@ -114,9 +115,10 @@ public class HitmanMemberDAO {
 				"(?," + 
 				member.getKills() + "," +
 				member.getLevel() + "," + 
-				member.getPlayTime() + ")");
-		st.setString(1, String.valueOf(member.getPlayerName()));
-		st.executeUpdate();
+				member.getPlayTime() + ")")){
+			st.setString(1, String.valueOf(member.getPlayerName()));
+			st.executeUpdate();
+		}
 	}
 	
 	/**

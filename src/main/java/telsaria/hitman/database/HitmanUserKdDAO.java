@@ -37,8 +37,9 @@ public class HitmanUserKdDAO {
 	 */
 	public static void setupTable(Hitman main) throws SQLException{
 		Connection con = DBManager.getInstance(main).getConnection();
-		Statement st = con.createStatement();
-		st.execute(CREATE_HITLIST_USER_KD_TABLE);
+		try(Statement st = con.createStatement()){
+			st.execute(CREATE_HITLIST_USER_KD_TABLE);
+		}
 	}
 	
 }

@@ -37,8 +37,10 @@ public class HitmanWarningNotsDAO {
      */
     public static void setupWarningNotsTable(Hitman main) throws SQLException
     {
-        Statement state = DBManager.getInstance(main).getConnection().createStatement();
-        state.execute(CREATE_WARNING_NOTS_TABLE);
+        try(Statement state = DBManager.getInstance(main).getConnection().createStatement())
+        {
+            state.execute(CREATE_WARNING_NOTS_TABLE);
+        }
     }
     
     /**
@@ -47,18 +49,20 @@ public class HitmanWarningNotsDAO {
      */
     public static ArrayList<HitmanWarningNot> getAllNotifications(Hitman main) throws SQLException
     {
-        Statement state = DBManager.getInstance(main).getConnection().createStatement();
-        ResultSet result = state.executeQuery(SELECT_ALL_NOTIFICATIONS);
-        ArrayList<HitmanWarningNot> nots = new ArrayList<>();
-        while(result.next())
+        try(Statement state = DBManager.getInstance(main).getConnection().createStatement())
         {
-            HitmanWarningNot not = new HitmanWarningNot();
-            not.setPlayerName(result.getString(COLUMN_PLAYERNAME));
-            not.setReason(result.getString(COLUMN_REASON));
-            not.setCount(result.getInt(COLUMN_COUNT));
-            nots.add(not);
+            ResultSet result = state.executeQuery(SELECT_ALL_NOTIFICATIONS);
+            ArrayList<HitmanWarningNot> nots = new ArrayList<>();
+            while(result.next())
+            {
+                HitmanWarningNot not = new HitmanWarningNot();
+                not.setPlayerName(result.getString(COLUMN_PLAYERNAME));
+                not.setReason(result.getString(COLUMN_REASON));
+                not.setCount(result.getInt(COLUMN_COUNT));
+                nots.add(not);
+            }
+            return nots;
         }
-        return nots;
     }
     
     /**
@@ -92,12 +96,14 @@ public class HitmanWarningNotsDAO {
     
     public static void addNotification(HitmanWarningNot not, Hitman main) throws SQLException
     {
-        PreparedStatement state = DBManager.getInstance(main).getConnection().prepareStatement(
-                "INSERT INTO " + TABLE_NAME + " (`" + COLUMN_PLAYERNAME + "`, `" + COLUMN_REASON + "`, `" + COLUMN_COUNT + "`) VALUES (?, ?, ?);");
-        state.setString(1, not.getPlayerName());
-        state.setString(2, not.getReason());
-        state.setInt(3, not.getCount());
-        state.executeUpdate();
+        try(PreparedStatement state = DBManager.getInstance(main).getConnection().prepareStatement(
+                "INSERT INTO " + TABLE_NAME + " (`" + COLUMN_PLAYERNAME + "`, `" + COLUMN_REASON + "`, `" + COLUMN_COUNT + "`) VALUES (?, ?, ?);"))
+        {
+            state.setString(1, not.getPlayerName());
+            state.setString(2, not.getReason());
+            state.setInt(3, not.getCount());
+            state.executeUpdate();
+        }
     }
     
     /**
@@ -105,9 +111,11 @@ public class HitmanWarningNotsDAO {
      */
     public static void deletePlayerNotifications(String playerName, Hitman main) throws SQLException
     {
-        PreparedStatement state = DBManager.getInstance(main).getConnection().prepareStatement(
-                "DELETE FROM " + TABLE_NAME + " WHERE `" + COLUMN_PLAYERNAME + "`=?;");
-        state.setString(1, playerName);
-        state.executeUpdate();
+        try(PreparedStatement state = DBManager.getInstance(main).getConnection().prepareStatement(
+                "DELETE FROM " + TABLE_NAME + " WHERE `" + COLUMN_PLAYERNAME + "`=?;"))
+        {
+            state.setString(1, playerName);
+            state.executeUpdate();
+        }
     }
 }

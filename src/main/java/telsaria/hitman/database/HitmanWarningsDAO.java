@@ -32,8 +32,10 @@ public class HitmanWarningsDAO {
      */
     public static void setupFireNotsTable(Hitman main) throws SQLException
     {
-        Statement state = DBManager.getInstance(main).getConnection().createStatement();
-        state.execute(CREATE_WARNINGS_TABLE);
+        try(Statement state = DBManager.getInstance(main).getConnection().createStatement())
+        {
+            state.execute(CREATE_WARNINGS_TABLE);
+        }
     }
     
     /**
@@ -42,18 +44,20 @@ public class HitmanWarningsDAO {
      */
     public static ArrayList<HitmanWarning> getAllWarnings(Hitman main) throws SQLException
     {
-        Statement state = DBManager.getInstance(main).getConnection().createStatement();
-        ResultSet result = state.executeQuery(SELECT_ALL_WARNINGS);
-        ArrayList<HitmanWarning> warnings = new ArrayList<>();
-        while(result.next())
+        try(Statement state = DBManager.getInstance(main).getConnection().createStatement())
         {
-            HitmanWarning warning = new HitmanWarning();
-            warning.setPlayerName(result.getString(COLUMN_PLAYERNAME));
-            warning.setReason(result.getString(COLUMN_REASON));
-            warning.setWarnCount(result.getInt(COLUMN_WARN_COUNT));
-            warnings.add(warning);
+            ResultSet result = state.executeQuery(SELECT_ALL_WARNINGS);
+            ArrayList<HitmanWarning> warnings = new ArrayList<>();
+            while(result.next())
+            {
+                HitmanWarning warning = new HitmanWarning();
+                warning.setPlayerName(result.getString(COLUMN_PLAYERNAME));
+                warning.setReason(result.getString(COLUMN_REASON));
+                warning.setWarnCount(result.getInt(COLUMN_WARN_COUNT));
+                warnings.add(warning);
+            }
+            return warnings;
         }
-        return warnings;
     }
     
     /**
@@ -88,12 +92,14 @@ public class HitmanWarningsDAO {
      */
     public static void addWarning(HitmanWarning warning, Hitman main) throws SQLException
     {
-        PreparedStatement state = DBManager.getInstance(main).getConnection().prepareStatement(
-                "INSERT INTO " + TABLE_NAME + " (`" + COLUMN_PLAYERNAME + "`, `" + COLUMN_REASON + "`, `" + COLUMN_WARN_COUNT + "`) VALUES (?, ?, ?);");
-        state.setString(1, warning.getPlayerName());
-        state.setString(2, warning.getReason());
-        state.setInt(3, warning.getWarnCount());
-        state.executeUpdate();
+        try(PreparedStatement state = DBManager.getInstance(main).getConnection().prepareStatement(
+                "INSERT INTO " + TABLE_NAME + " (`" + COLUMN_PLAYERNAME + "`, `" + COLUMN_REASON + "`, `" + COLUMN_WARN_COUNT + "`) VALUES (?, ?, ?);"))
+        {
+            state.setString(1, warning.getPlayerName());
+            state.setString(2, warning.getReason());
+            state.setInt(3, warning.getWarnCount());
+            state.executeUpdate();
+        }
     }
     
     /**
@@ -101,10 +107,12 @@ public class HitmanWarningsDAO {
      */
     public static void deletePlayerWarnings(String playerName, Hitman main) throws SQLException
     {
-        PreparedStatement state = DBManager.getInstance(main).getConnection().prepareStatement(
-                "DELETE FROM " + TABLE_NAME + " WHERE `" + COLUMN_PLAYERNAME + "`=?;");
-        state.setString(1, playerName);
-        state.executeUpdate();
+        try(PreparedStatement state = DBManager.getInstance(main).getConnection().prepareStatement(
+                "DELETE FROM " + TABLE_NAME + " WHERE `" + COLUMN_PLAYERNAME + "`=?;"))
+        {
+            state.setString(1, playerName);
+            state.executeUpdate();
+        }
     }
     
     /**

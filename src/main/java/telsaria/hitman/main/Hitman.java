@@ -177,6 +177,9 @@ public class Hitman extends JavaPlugin implements Listener {
             else
                 this.getLogger().info("Player is null");
 
+            // A death from a fall, a mob or the environment has no killer, so there is nothing to do.
+            if(killer == null)
+                return;
             if(HitmanMemberDAO.isPlayerHitmanMember(killer.getName(), this))
             {
                 HitmanMember member = HitmanMemberDAO.getMember(killer.getName(), this);
@@ -306,7 +309,7 @@ public class Hitman extends JavaPlugin implements Listener {
     }
     
     /**
-     * A reason stored as the text "NULL" means no reason was given, so the shorter message is
+     * A null reason means no reason was given, so the shorter message is
      * sent. The row is deleted after the message, so it is shown only once.
      */
     private void handleFireNots(Player player) throws SQLException
@@ -314,7 +317,7 @@ public class Hitman extends JavaPlugin implements Listener {
         if(HitmanFireNotsDAO.containsNotification(player.getName(), this))
         {
             HitmanFireNot not = HitmanFireNotsDAO.getNotification(player.getName(), this);
-            if(!not.getReason().equals("NULL"))
+            if(not.getReason() != null)
             {
                 player.sendMessage(ChatColor.RED + "You are no longer a Hitman! Reason: " + not.getReason());
             }
