@@ -54,9 +54,6 @@ public class HitlistDAO {
 	public static void addPlayerToHitlist(HitlistEntry entry, Hitman main) throws SQLException{
 		Connection connection = DBManager.getInstance(main).getConnection();
 		if(isPlayerOnHitlist(entry.getPlayerName(), main)){
-			try(Statement state = connection.createStatement()){
-				state.executeQuery(SELECT_ALL_ENTRIES);
-			}
 			HitlistEntry searchedEntry = HitlistDAO.getSearchedEntry(entry.getPlayerName(), main);
 			double currentBounty = searchedEntry.getBounty();
 			double newBounty = currentBounty + entry.getBounty();
@@ -76,10 +73,6 @@ public class HitlistDAO {
 	}
 
 	public static boolean isPlayerOnHitlist(String playerName, Hitman main) throws SQLException{
-		Connection connection = DBManager.getInstance(main).getConnection();
-		try(Statement state = connection.createStatement()){
-			state.executeQuery(SELECT_ALL_ENTRIES);
-		}
 		HitlistEntry searchedEntry = getSearchedEntry(playerName, main);
 		if(searchedEntry != null){
 			return true;
@@ -94,10 +87,6 @@ public class HitlistDAO {
 	 * first match, or null if there is none.
 	 */
 	public static HitlistEntry getSearchedEntry(String playerName, Hitman main) throws SQLException{
-		Connection connection = DBManager.getInstance(main).getConnection();
-		try(Statement state = connection.createStatement()){
-			state.executeQuery(SELECT_ALL_ENTRIES);
-		}
 		ArrayList<HitlistEntry> entries = getAllEntries(main);
 
 		for(HitlistEntry e : entries){
