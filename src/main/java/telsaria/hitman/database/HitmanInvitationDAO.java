@@ -67,7 +67,7 @@ public class HitmanInvitationDAO {
 	/**
 	 * Removing a name that is not invited changes no rows and does not throw.
 	 */
-	public static void removeInvitaion(String playerName, Hitman main) throws SQLException{
+	public static void removeInvitation(String playerName, Hitman main) throws SQLException{
 		Connection con = DBManager.getInstance(main).getConnection();
 		try(PreparedStatement st = con.prepareStatement("DELETE FROM " + TABLE_NAME
 				+ " WHERE `" + COLUMN_PLAYERNAME + "`=?")){

@@ -29,17 +29,17 @@ public class HitmanLeaderNotsDAO {
 	/**
 	 * The leader flag is stored as tinyint(1): 1 means true, 0 means false.
 	 */
-	private static final String CREATE_FIRE_NOTS_TABLE = "CREATE TABLE IF NOT EXISTS " + 
+	private static final String CREATE_LEADER_NOTS_TABLE = "CREATE TABLE IF NOT EXISTS " + 
 		"`" + TABLE_NAME + "` (" + "\n" + 
 		"  `" + COLUMN_PLAYERNAME + "` varchar(36) NOT NULL," + "\n" +
 		"  `" + COLUMN_LEADER + "` tinyint(1) NOT NULL," + "\n" + 
 		"  PRIMARY KEY (`" + COLUMN_PLAYERNAME + "`)" + "\n"
 		+ ") ENGINE=InnoDB DEFAULT CHARSET=latin1;";
 	
-	public static void setupFireNotsTable(Hitman main) throws SQLException{
+	public static void setupLeaderNotsTable(Hitman main) throws SQLException{
 		Connection con = DBManager.getInstance(main).getConnection();
 		try(Statement st = con.createStatement()){
-			st.execute(CREATE_FIRE_NOTS_TABLE);
+			st.execute(CREATE_LEADER_NOTS_TABLE);
 		}
 	}
 	

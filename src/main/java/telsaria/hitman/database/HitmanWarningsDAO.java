@@ -30,7 +30,7 @@ public class HitmanWarningsDAO {
     /**
      * Creates hitman_warnings only if it is absent, so existing warnings survive each enable.
      */
-    public static void setupFireNotsTable(Hitman main) throws SQLException
+    public static void setupWarningsTable(Hitman main) throws SQLException
     {
         try(Statement state = DBManager.getInstance(main).getConnection().createStatement())
         {

@@ -281,8 +281,8 @@ public class Hitman extends JavaPlugin implements Listener {
             HitmanMemberDAO.setupMemberTable(this);
             HitmanUserKdDAO.setupTable(this);
             HitmanFireNotsDAO.setupFireNotsTable(this);
-            HitmanLeaderNotsDAO.setupFireNotsTable(this);
-            HitmanWarningsDAO.setupFireNotsTable(this);
+            HitmanLeaderNotsDAO.setupLeaderNotsTable(this);
+            HitmanWarningsDAO.setupWarningsTable(this);
             HitmanWarningNotsDAO.setupWarningNotsTable(this);
             
             return true;
