@@ -9,7 +9,6 @@ import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.HumanEntity;
-import org.bukkit.entity.Player;
 
 /**
  * Only records an invitation; the target is told to accept it with /hjoin.
@@ -204,7 +203,7 @@ public class HinviteCommandExecutor implements CommandExecutor{
 	catch (Exception e) {
 		// Always true here, since this method is only reached for HumanEntity senders.
 		if (sender instanceof HumanEntity)
-			((Player)sender).sendMessage(ChatColor.RED + "An internal SQL Error occured!");
+			sender.sendMessage(ChatColor.RED + "An internal SQL Error occured!");
 		main.getLogger().info(e.getLocalizedMessage());
 		return false;
 			}

@@ -123,8 +123,6 @@ public class HleaderCommandExecutor implements CommandExecutor {
 	    } else if (args[0].equals("remove")) {
 		    // /hleader remove <player>
 
-		    main.getConfig().getString("general.big_boss");
-
 		    // Remove checks only the leader table, not playerFound or membership.
 		    try {
 			    //check if player is a hitman leader

@@ -68,7 +68,7 @@ public class HlocateCommandExecutor implements CommandExecutor {
 										}
 									} else {
 										//target is leader
-										if (((main.getConfig().getString("general.big_boss")).equals(sender.getName()))) {
+										if (main.getConfig().getString("general.big_boss").equals(sender.getName())) {
 											// only Big Boss can locate Leaders
 											return doLocating(main.getServer().getPlayer(sender.getName()), args);
 

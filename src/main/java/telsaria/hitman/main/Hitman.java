@@ -78,7 +78,6 @@ public class Hitman extends JavaPlugin implements Listener {
     {
         getServer().getPluginManager().registerEvents(this, this);
         File config = new File("config.yml");
-        new File("invitations.yml");
         
         if(!config.exists())
             saveDefaultConfig();
@@ -255,7 +254,7 @@ public class Hitman extends JavaPlugin implements Listener {
     private boolean setupChat() {
         RegisteredServiceProvider<Chat> rsp = getServer().getServicesManager().getRegistration(
             Chat.class);
-        chat = (Chat)rsp.getProvider();
+        chat = rsp.getProvider();
 
         return chat != null;
     }
@@ -263,7 +262,7 @@ public class Hitman extends JavaPlugin implements Listener {
     private boolean setupPermissions() {
         RegisteredServiceProvider<Permission> rsp = getServer().getServicesManager().getRegistration(
             Permission.class);
-        perms = (Permission)rsp.getProvider();
+        perms = rsp.getProvider();
 
         return perms != null;
     }
