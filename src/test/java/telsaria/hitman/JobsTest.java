@@ -12,7 +12,7 @@ import telsaria.hitman.database.HitmanLeaderDAO;
 import telsaria.hitman.database.HitmanMemberDAO;
 import telsaria.hitman.main.Hitman;
 
-/** One test for each job of ../shared/JOBS.md but enable and disable (EnableTest). */
+/** One test for each thing players and the console do with the plugin; enable and disable are in EnableTest. */
 class JobsTest extends ServerTest {
 
     @Test

@@ -12,7 +12,7 @@ import telsaria.hitman.database.HitmanLeaderDAO;
 import telsaria.hitman.database.HitmanMemberDAO;
 import telsaria.hitman.main.Hitman;
 
-/** The rules, branches and error paths that the jobs rest on. */
+/** The rules, branches and error paths that the commands and events rest on. */
 class RulesTest extends ServerTest {
 
     @Test

@@ -13,7 +13,8 @@ import telsaria.hitman.database.DBManager;
 import telsaria.hitman.database.HitmanFireNotsDAO;
 import telsaria.hitman.main.Hitman;
 
-class SlipsTest extends ServerTest {
+/** Faults that were mended, each checked so that it does not come back. */
+class RegressionTest extends ServerTest {
 
     @Test
     void aPlayerWarnsAnOfflineMember() {
